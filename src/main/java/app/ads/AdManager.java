@@ -1,0 +1,80 @@
+package app.ads;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import app.core2.Constants;
+import app.pay.PayFragment;
+import app.pay.PayFragment.PayCallback;
+import app.pay.PayFragment.PayHost;
+import app.paywall.MainHost;
+import app.prefs.PrefsHelper;
+
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+public class AdManager {
+    public Activity activity;
+    public PrefsHelper helper;
+    public Dialog dialog;
+
+    public AdManager(final Activity activity) {
+        this.helper = new PrefsHelper(activity);
+        this.activity = activity;
+        UnityAds.initialize(activity, "YOUR_UNITY_GAME_ID", Constants.zero != 0);
+        UnityAds.addListener(new IUnityAdsListener() {
+            public void onUnityAdsReady(String s) {
+                if (UnityAds.isInitialized()) {
+                    UnityAds.removeListener((IUnityAdsListener)this);
+                }
+            }
+
+            public void onUnityAdsStart(final String s) {
+            }
+
+            public void onUnityAdsFinish(final String s, final UnityAds.FinishState finishState) {
+            }
+
+            public void onUnityAdsError(final UnityAds.UnityAdsError unityAdsError, final String s) {
+            }
+        });
+    }
+
+    public class AdListener implements IUnityAdsListener {
+        public AdCallback callback;
+
+        public AdListener(AdCallback adCallback) {
+            this.callback = adCallback;
+        }
+
+        public void onUnityAdsReady(String s) {
+        }
+
+        public void onUnityAdsStart(String s) {
+            if (s.equals("rewardedVideo") && AdManager.this.dialog != null && AdManager.this.dialog.isShowing()) {
+                AdManager.this.dialog.dismiss();
+            }
+        }
+
+        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+            if (s.equals("rewardedVideo")) {
+                UnityAds.removeListener((IUnityAdsListener) this);
+                if (finishState == UnityAds.FinishState.ERROR) {
+                    ((PayCallback) this.callback).onAdError(UnityAds.FinishState.ERROR.toString());
+                } else {
+                    PayHost host = PayFragment.host;
+                    if (host != null) {
+                        ((MainHost) host).onAdCompleted();
+                    }
+                }
+            }
+        }
+
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String str) {
+            ((PayCallback) this.callback).onAdError(unityAdsError.toString());
+        }
+    }
+
+    public interface AdCallback {
+    }
+}

@@ -1,0 +1,4 @@
+package app.billing;
+
+public interface PurchaseTarget {
+}

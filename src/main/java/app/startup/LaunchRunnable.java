@@ -1,0 +1,49 @@
+package app.startup;
+
+import android.content.Intent;
+
+import app.prefs.AppPrefs;
+
+import com.beltatia.cd.activity.HomeActivity;
+import com.beltatia.cd.activity.MainActivity;
+import com.beltatia.cd.activity.PayActivity;
+import com.beltatia.cd.activity.guide.GuideOneActivity;
+
+@SuppressWarnings("all")
+public class LaunchRunnable implements Runnable {
+    public final MainActivity activity;
+
+    public LaunchRunnable(final MainActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        final boolean hasRecordPermission = a.g.e.a_2.a(this.activity, "android.permission.RECORD_AUDIO") == 0;
+        if (hasRecordPermission) {
+            final boolean guideShown = AppPrefs.preferences.getBoolean("is_guide", false);
+            if (!guideShown) {
+                final Intent intent = new Intent(this.activity, GuideOneActivity.class);
+                intent.addFlags(67108864);
+                this.activity.startActivity(intent);
+                this.activity.finish();
+            }
+            else if (this.activity.prefsHelper.preferences.getBoolean("purchased", false)) {
+                final Intent intent2 = new Intent(this.activity, HomeActivity.class);
+                intent2.addFlags(67108864);
+                this.activity.startActivity(intent2);
+                this.activity.finish();
+            }
+            else {
+                final Intent intent3 = new Intent(this.activity, PayActivity.class);
+                intent3.addFlags(67108864);
+                this.activity.startActivity(intent3);
+                this.activity.finish();
+            }
+        }
+        else {
+            a.g.d.a_2.d(this.activity, new String[]{"android.permission.RECORD_AUDIO"}, 2731);
+        }
+    }
+}
