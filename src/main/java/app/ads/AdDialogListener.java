@@ -24,7 +24,7 @@ public class AdDialogListener implements IUnityAdsListener {
             if (this.callback.dialog != null && this.callback.dialog.isShowing()) {
                 this.callback.dialog.dismiss();
             }
-            ((PayCallback) this.owner).onAdError(unityAdsError.toString());
+            this.owner.onResult(unityAdsError.toString());
         }
     }
 

@@ -7,7 +7,7 @@ import app.core2.Constants;
 import app.pay.PayFragment;
 import app.pay.PayFragment.PayCallback;
 import app.pay.PayFragment.PayHost;
-import app.paywall.MainHost;
+import app.paywall.VolumeFragment.MainHost;
 import app.prefs.PrefsHelper;
 
 import com.unity3d.ads.IUnityAdsListener;
@@ -60,21 +60,22 @@ public class AdManager {
             if (s.equals("rewardedVideo")) {
                 UnityAds.removeListener((IUnityAdsListener) this);
                 if (finishState == UnityAds.FinishState.ERROR) {
-                    ((PayCallback) this.callback).onAdError(UnityAds.FinishState.ERROR.toString());
+                    this.callback.onResult(UnityAds.FinishState.ERROR.toString());
                 } else {
-                    PayHost host = PayFragment.host;
+                    PayHost host = PayFragment.payHost;
                     if (host != null) {
-                        ((MainHost) host).onAdCompleted();
+                        ((MainHost) host).onComplete();
                     }
                 }
             }
         }
 
         public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String str) {
-            ((PayCallback) this.callback).onAdError(unityAdsError.toString());
+            this.callback.onResult(unityAdsError.toString());
         }
     }
 
     public interface AdCallback {
+        void onResult(String message);
     }
 }

@@ -42,23 +42,23 @@ public class BuyFlowTask implements Runnable {
     @Override
     public void run() {
         SkuDetails skuDetails;
-        if(manager.skuRepository.getSkuDetails() == null) {
+        if(manager.skuDetailsLiveData.d() == null) {
             skuDetails = null;
         } else {
-            skuDetails = manager.skuRepository.getSkuDetails().get(sku);
+            skuDetails = manager.skuDetailsLiveData.d().get(sku);
         }
         if(skuDetails == null) {
-            manager.reset();
+            manager.querySubscriptions();
             Toast.makeText(manager.activity,"Something went wrong with Billing, Please Try Again."
             ,0).show();
             return;
         }
-        SkuDetails selectedDetails = manager.skuRepository.getSkuDetails().get(sku);
+        SkuDetails selectedDetails = manager.skuDetailsLiveData.d().get(sku);
         ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
         skuDetailsList.add(selectedDetails);
-        String oId = BillingManager.getChannel(manager);
+        String oId = BillingManager.buildAccountHash(manager);
         String adChannel = null;
-        if(BillingManager.getChannel(manager) == null) {
+        if(BillingManager.buildAccountHash(manager) == null) {
             adChannel = null;
         } else {
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(manager.activity);
@@ -105,7 +105,7 @@ public class BuyFlowTask implements Runnable {
         params.h = false;
 
         //make a call to the billing client to get the flow started
-        b.a.a.a.c_2 billingClient = manager.client;
+        b.a.a.a.c_2 billingClient = manager.billingClient;
         Activity activity = manager.activity;
         b.a.a.a.d clientImpl = (b.a.a.a.d) billingClient;
         if (!clientImpl.b()) {

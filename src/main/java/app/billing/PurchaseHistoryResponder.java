@@ -21,7 +21,7 @@ public class PurchaseHistoryResponder implements i {
         DismissHolder holder = (DismissHolder) this.target;
         Objects.requireNonNull(holder);
         if (list != null && list.size() > 0) {
-            holder.manager.onPurchasesFound();
+            holder.manager.markPurchased();
             for (PurchaseHistoryRecord record : list) {
                 BillingManager manager = holder.manager;
                 Objects.requireNonNull(manager);
@@ -32,20 +32,20 @@ public class PurchaseHistoryResponder implements i {
                 }
                 b.a.a.a.a_2 ackParams = new b.a.a.a.a_2(null);
                 ackParams.a = token;
-                manager.client.a(ackParams, new EmptyConsumeListener(manager));
+                manager.billingClient.a(ackParams, new EmptyConsumeListener(manager));
             }
         } else {
             BillingManager manager = holder.manager;
-            int state = manager.getState();
+            int state = manager.getSubscriptionStatus();
             if (state == 1 || state == 2) {
-                manager.setState(7);
-                manager.prefs.putBoolean("purchased", false);
+                manager.setSubscriptionStatus(7);
+                manager.queryHelper.putBoolean("purchased", false);
             }
         }
-        if (holder.manager.getState() == 7) {
-            holder.manager.finishPurchaseCheck(false, null);
-        } else if (holder.manager.getState() == 2) {
-            holder.manager.finishPurchaseCheck(true, holder.dismissListener);
+        if (holder.manager.getSubscriptionStatus() == 7) {
+            holder.manager.showRetentionDialog(false, null);
+        } else if (holder.manager.getSubscriptionStatus() == 2) {
+            holder.manager.showRetentionDialog(true, holder.dismissListener);
         }
     }
 }

@@ -33,6 +33,7 @@ import app.billing.BuyFlowTask;
 import app.paywall.VolumeFragment;
 import app.paywall.VolumeFragment.MainHost;
 import app.prefs.PrefsHelper;
+import app.util.StringFormatter;
 
 import com.android.billingclient.api.Purchase;
 import com.beltatia.cd.R;
@@ -60,7 +61,7 @@ public class PayFragment extends Fragment
     public boolean repayPending = false;
     public BillingManager billing;
 
-    public interface PayHost {}
+    public interface PayHost { void onComplete(); }
     public interface PayCallback { void onContinue(); }
 
     public final void showRewardedAd() {
@@ -68,17 +69,17 @@ public class PayFragment extends Fragment
         AdManager.AdCallback callback = new AdManager.AdCallback() {
             @Override public void onResult(String message) {
                 if (payHost != null) {
-                    ((MainHost) payHost).onPaid();
+                    ((MainHost) payHost).onComplete();
                 }
             }
         };
-        if (ads.prefs.preferences.getBoolean("purchased", false)) {
+        if (ads.helper.preferences.getBoolean("purchased", false)) {
             if (payHost != null) {
-                ((MainHost) payHost).onPaid();
+                ((MainHost) payHost).onComplete();
             }
         } else if (UnityAds.isInitialized() && UnityAds.isReady("rewardedVideo")) {
             UnityAds.show(ads.activity, "rewardedVideo");
-            UnityAds.addListener(ads.new ShowListener(callback));
+            UnityAds.addListener(ads.new AdListener(callback));
         } else {
             // No ad ready: show a progress dialog and wait for the ad through a listener
             Activity activity = ads.activity;
@@ -90,7 +91,7 @@ public class PayFragment extends Fragment
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.item_progress);
             dialog.show();
-            ads.progressDialog = dialog;
+            ads.dialog = dialog;
             UnityAds.addListener(new AdDialogListener(ads, callback));
         }
     }
@@ -98,8 +99,8 @@ public class PayFragment extends Fragment
     @Override
     public void c(b.a.a.a.g result, List<Purchase> purchases) {
         if (result.a == 0) {
-            prefs.setBoolean("purchased", true);
-            billing.handlePurchases(purchases);
+            prefs.putBoolean("purchased", true);
+            billing.logPurchase(purchases);
             n.i.a(hostActivity, "com.petpal.month199");
 
             Toast.makeText(getActivity(), "You are successfully Subscribed",
@@ -160,24 +161,24 @@ public class PayFragment extends Fragment
         TextView priceText = dialog.findViewById(R.id.price_text);
         AppCompatImageView banner = dialog.findViewById(R.id.image_view_banner);
 
-        billing.showPrice("com.petpal.month199", priceText);
+        billing.bindPrice("com.petpal.month199", priceText);
 
         countdown = new CountDownTimer(300000, 500) {
             @Override
             public void onTick(long l) {
-                minuteView.setText(((b.a.b.a.a_2) null).d("")
+                minuteView.setText(StringFormatter.newBuilder("")
                         .append(String.format("%1$02d",
                                 TimeUnit.MILLISECONDS.toMinutes(l)
                                         - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(l))))
                         .toString());
 
-                secondView.setText(((b.a.b.a.a_2) null).d("")
+                secondView.setText(StringFormatter.newBuilder("")
                         .append(String.format("%1$02d",
                                 TimeUnit.MILLISECONDS.toSeconds(l)
                                         - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(l))))
                         .toString());
 
-                milisecondView.setText(((b.a.b.a.a_2) null).d("")
+                milisecondView.setText(StringFormatter.newBuilder("")
                         .append(String.format("%1$02d",
                                 (TimeUnit.MILLISECONDS.toMillis(l)
                                         - TimeUnit.SECONDS.toMillis(TimeUnit.MILLISECONDS.toSeconds(l))) / 10))
@@ -199,7 +200,7 @@ public class PayFragment extends Fragment
                 new BranchEvent("click_subscribe_2")
                         .addCustomDataProperty("type", "click_subscribe_2")
                         .logEvent(hostActivity);
-                billing.launchBuyFlow(new BuyFlowTask(billing, "com.petpal.month199"));
+                billing.startConnection(new BuyFlowTask(billing, "com.petpal.month199"));
             }
         });
 
@@ -256,7 +257,7 @@ public class PayFragment extends Fragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (billing != null) billing.release();
+        if (billing != null) billing.endConnection();
     }
 
     @Override
@@ -270,10 +271,10 @@ public class PayFragment extends Fragment
                         .addCustomDataProperty("type", "click_subscribe_1")
                         .logEvent(hostActivity);
                 repayPending = false;
-                billing.launchBuyFlow(new BuyFlowTask(billing, "com.petpal.month199"));
+                billing.startConnection(new BuyFlowTask(billing, "com.petpal.month199"));
             }
         });
-        billing.showPrice("com.petpal.month199", priceText);
+        billing.bindPrice("com.petpal.month199", priceText);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,14 +57,14 @@ public class PayFragment extends Fragment implements j {
         super.onViewCreated(view, savedInstanceState);
         trialButton = view.findViewById(R.id.button_try_free_for_3_days);
         priceView = view.findViewById(R.id.tv_price);
-        billingManager.loadPrice("com.petpal.month199",priceView);
+        billingManager.bindPrice("com.petpal.month199",priceView);
         Animation mAnimation = AnimationUtils.loadAnimation(getActivity(),R.anim.button_jump);
         trialButton.startAnimation(mAnimation);
         trialButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 n.i.a(getActivity(),"start_trial4_click");
-                billingManager.launchBuyFlow(new BuyFlowTask(billingManager, "com.petpal.month199"));
+                billingManager.startConnection(new BuyFlowTask(billingManager, "com.petpal.month199"));
             }
         });
     }
@@ -73,7 +73,7 @@ public class PayFragment extends Fragment implements j {
     public void c(b.a.a.a.g billingResult, List<Purchase> list) {
         if(billingResult.a == 0) {
             purchaseStore.putBoolean("purchased",true);
-            billingManager.handlePurchases(list);
+            billingManager.logPurchase(list);
             n.i.a(getActivity(),"start_trial4");
             Toast.makeText(getActivity().getApplicationContext(), "You are successfully Subscribed",
                     Toast.LENGTH_SHORT).show();

@@ -90,8 +90,8 @@ public class TranslateFragment extends Fragment
         if (awaitingPurchase) {
             awaitingPurchase = false;
             if (result.a == 0) {
-                prefs.setBoolean("purchased", true);
-                billingManager.handlePurchases(purchases);
+                prefs.putBoolean("purchased", true);
+                billingManager.logPurchase(purchases);
                 upgradeStuff();
             } else {
                 Toast.makeText(getActivity(), "Subscription Cancelled",
@@ -134,7 +134,7 @@ public class TranslateFragment extends Fragment
         LinearLayout start_Trial3 = dialog.findViewById(R.id.btn_subscribe);
         AppCompatImageView closeButton = dialog.findViewById(R.id.button_close);
 
-        billingManager.showPrice("com.petpal.month199", tv_price);
+        billingManager.bindPrice("com.petpal.month199", tv_price);
         closeButton.setOnClickListener(v -> {
             n.i.a(getActivity(), "pay_close3_click");
             callback.onSkip();
@@ -151,7 +151,7 @@ public class TranslateFragment extends Fragment
             dialog.dismiss();
             awaitingPurchase = true;
             n.i.a(getActivity(), "start_trial3_click");
-            billingManager.launchBuyFlow(new BuyFlowTask(billingManager, "com.petpal.month199"));
+            billingManager.startConnection(new BuyFlowTask(billingManager, "com.petpal.month199"));
         });
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -272,7 +272,7 @@ public class TranslateFragment extends Fragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (billingManager != null) billingManager.release();
+        if (billingManager != null) billingManager.endConnection();
     }
 
 

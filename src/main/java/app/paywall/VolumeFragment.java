@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
 import app.pay.PayFragment;
-import app.pets.sounds.prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -488,7 +488,7 @@ public class VolumeFragment extends Fragment implements View.OnClickListener {
             bottomNav.setVisibility(View.GONE);
             adContainer.setVisibility(View.GONE);
             //Start Free Trial/Subscribe Dialog
-            PayFragment.PayHost myPayHost = new PayFragment.PayHost() {
+            PayFragment.PayHost myPayHost = new MainHost() {
                 public void onComplete() {
                     try {
                         PayFragment.PayHost currentHost = PayFragment.payHost;
@@ -514,7 +514,7 @@ public class VolumeFragment extends Fragment implements View.OnClickListener {
 
             // Both fields are static on PayFragment. Each gated tap overwrites them, so only the
             // host from the most recent tap receives the completion.
-            PayFragment.activity = activity;
+            PayFragment.hostActivity = activity;
             PayFragment.payHost = myPayHost;
             PayFragment thyPayDialogFragment = new PayFragment();
             a_2 transaction = new a_2((j) getChildFragmentManager());
@@ -529,6 +529,13 @@ public class VolumeFragment extends Fragment implements View.OnClickListener {
             transaction.d();
         }
 
+    }
+
+    /**
+     * The pay dialog's host. The casts in PayFragment and AdManager reach this fragment through it.
+     */
+    public abstract class MainHost implements PayFragment.PayHost {
+        public final VolumeFragment volumeFragment = VolumeFragment.this;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.beltatia.cd;
 import android.app.Application;
 import android.os.AsyncTask;
 
-import app.common.core.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;

@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import app.common.core.ads.AdManager;
+import app.ads.AdManager;
 import app.common.core.base.BaseActivity;
 import app.paywall.IntroFragment;
 import app.paywall.PayFragment;
 import app.paywall.TranslateFragment;
 import app.paywall.VolumeFragment;
-import app.common.core.prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.beltatia.cd.R;

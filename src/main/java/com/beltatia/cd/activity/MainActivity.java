@@ -12,10 +12,10 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import app.common.core.base.BaseActivity;
-import app.common.core.base.LaunchRunnable;
-import app.common.core.base.RemoteConfigListener;
-import app.common.core.prefs.AppPrefs;
-import app.common.core.prefs.PrefsHelper;
+import app.startup.LaunchRunnable;
+import app.startup.RemoteConfigListener;
+import app.prefs.AppPrefs;
+import app.prefs.PrefsHelper;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;

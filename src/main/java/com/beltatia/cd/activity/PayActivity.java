@@ -24,13 +24,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.common.core.ads.AdManager;
+import app.ads.AdManager;
 import app.common.core.base.BaseActivity;
 import app.billing.BillingManager;
 import app.billing.BuyFlowTask;
 import app.billing.DismissHolder;
 import app.billing.PurchaseHistoryResponder;
-import app.common.core.prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import b.a.a.a.c0;
 import b.a.a.a.c_2;
@@ -67,7 +67,7 @@ public class PayActivity extends BaseActivity implements j {
         // Response code 0 means the purchase went through
         if (billingResult.a == 0) {
             preferences.putBoolean("purchased", true);
-            billingManager.saveHistory(purchases);
+            billingManager.logPurchase(purchases);
             n.i.a(this, "com.petpal.month199");
             if (!dialogShowing) {
                 n.i.a(this, "start_trial1");
@@ -179,21 +179,21 @@ public class PayActivity extends BaseActivity implements j {
             @Override
             public void onClick(View view) {
                 n.i.a(PayActivity.this, "start_trial1_click");
-                billingManager.startBuyFlow(new BuyFlowTask(billingManager, "com.petpal.month199"));
+                billingManager.startConnection(new BuyFlowTask(billingManager, "com.petpal.month199"));
             }
         });
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.button_jump);
         tryFreeButton.startAnimation(animation);
 
-        billingManager.loadPrice("com.petpal.month199", priceText);
+        billingManager.bindPrice("com.petpal.month199", priceText);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (billingManager != null) {
-            billingManager.release();
+            billingManager.endConnection();
         }
         if (null != countDownTimer) {
             countDownTimer.cancel();
@@ -224,7 +224,7 @@ public class PayActivity extends BaseActivity implements j {
         TextView priceText = dialog.findViewById(R.id.price_text);
         AppCompatImageView bannerView = dialog.findViewById(R.id.image_view_banner);
 
-        billingManager.loadPrice("com.petpal.month199", priceText);
+        billingManager.bindPrice("com.petpal.month199", priceText);
         countDownTimer = new CountDownTimer(60000, 500) {
             public void onTick(long millis) {
                 secondText.setText("" + String.format("%1$02d",
@@ -270,7 +270,7 @@ public class PayActivity extends BaseActivity implements j {
             public void onClick(View v) {
                 dialog.dismiss();
                 n.i.a(PayActivity.this, "start_trial2_click");
-                billingManager.startBuyFlow(new BuyFlowTask(billingManager, "com.petpal.month199"));
+                billingManager.startConnection(new BuyFlowTask(billingManager, "com.petpal.month199"));
             }
         });
 

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import app.common.core.base.BaseActivity;
-import app.common.core.base.guide.GuideOneNextPage;
+import app.startup.guide.OpenGuideTwoAction;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.beltatia.cd.R;
@@ -23,7 +23,7 @@ public class GuideOneActivity extends BaseActivity {
 
     // Runs the next-page step one second after a choice was made
     public static void goToNextPage(GuideOneActivity activity) {
-        new Handler(Looper.getMainLooper()).postDelayed(new GuideOneNextPage(activity), 1000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new OpenGuideTwoAction(activity), 1000L);
     }
 
     @Override

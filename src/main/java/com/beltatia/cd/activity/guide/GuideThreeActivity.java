@@ -7,8 +7,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import app.common.core.base.BaseActivity;
-import app.common.core.prefs.AppPrefs;
-import app.common.core.prefs.PrefsHelper;
+import app.prefs.AppPrefs;
+import app.prefs.PrefsHelper;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.beltatia.cd.R;
@@ -30,8 +30,8 @@ public class GuideThreeActivity extends BaseActivity {
         accessButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppPrefs.sharedPreferences.edit().putBoolean("is_guide", true).apply();
-                boolean purchased = preferences.sharedPreferences.getBoolean("purchased", false);
+                AppPrefs.preferences.edit().putBoolean("is_guide", true).apply();
+                boolean purchased = preferences.preferences.getBoolean("purchased", false);
                 if(purchased){
 
                     Intent intent = new Intent(GuideThreeActivity.this, HomeActivity.class);

@@ -1,0 +1,23 @@
+// Stand-in for androidx.fragment.app.FragmentActivity (no registry serves it in a usable form here).
+package androidx.fragment.app;
+
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+    private a.j.a.j fragments;
+
+    public a.j.a.i h() {
+        if (fragments == null) {
+            fragments = new a.j.a.j(this, null);
+        }
+        return fragments;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fragments != null) {
+            fragments.destroyAll();
+        }
+        super.onDestroy();
+    }
+}
