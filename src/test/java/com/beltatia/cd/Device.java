@@ -50,17 +50,18 @@ public final class Device {
         fail("condition not reached");
     }
 
-    /** Ends the buy flow that the activity started: the store's purchase screen runs and answers. */
-    public static void finishBuy(Activity activity) {
-        Intent buy = shadowOf(activity).getNextStartedActivity();
-        while (buy != null && (buy.getComponent() == null
-                || !buy.getComponent().getClassName().equals(ProxyBillingActivity.class.getName()))) {
-            buy = shadowOf(activity).getNextStartedActivity();
-        }
-        if (buy == null) {
-            fail("no buy flow started");
-        }
-        Robolectric.buildActivity(ProxyBillingActivity.class, buy).create();
+    /** Waits for the buy flow that the activity starts, then the store's purchase screen runs and answers. */
+    public static void finishBuy(Activity activity) throws InterruptedException {
+        Intent[] buy = {null};
+        waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(ProxyBillingActivity.class.getName())) {
+                buy[0] = next;
+            }
+            return buy[0] != null;
+        });
+        Robolectric.buildActivity(ProxyBillingActivity.class, buy[0]).create();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

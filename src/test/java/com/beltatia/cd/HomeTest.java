@@ -156,7 +156,6 @@ public class HomeTest {
 
         store.setPay(true);
         click(paywall.getView(), R.id.button_try_free_for_3_days);
-        Device.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Device.finishBuy(home);
         Device.waitFor(() -> prefs("purchased"));
         assertSame(paywall, shown(home, R.id.fragment_container));
@@ -175,7 +174,6 @@ public class HomeTest {
         PayFragment paywall = (PayFragment) shown(home, R.id.fragment_container);
         Device.waitFor(() -> paywall.billingManager.skuDetailsLiveData.d() != null);
         click(paywall.getView(), R.id.button_try_free_for_3_days);
-        Device.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Device.finishBuy(home);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertFalse(prefs("purchased"));

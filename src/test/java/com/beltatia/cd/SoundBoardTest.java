@@ -192,7 +192,6 @@ public class SoundBoardTest {
 
         store.setPay(true);
         payDialog().getView().findViewById(R.id.button_try_free_for_3_days).performClick();
-        Device.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Device.finishBuy(home);
         Device.waitFor(() -> payDialog() == null);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("purchased", false));
@@ -205,7 +204,6 @@ public class SoundBoardTest {
         tap(R.id.cat_seven);
         Device.waitFor(() -> payDialog().billing.skuDetailsLiveData.d() != null);
         payDialog().getView().findViewById(R.id.button_try_free_for_3_days).performClick();
-        Device.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Device.finishBuy(home);
         Device.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog repay = ShadowDialog.getLatestDialog();
@@ -215,7 +213,6 @@ public class SoundBoardTest {
 
         repay.findViewById(R.id.button_try_free_for_3_days).performClick();
         assertFalse(repay.isShowing());
-        Device.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Device.finishBuy(home);
         Device.waitFor(() -> payDialog() == null);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("purchased", false));

@@ -187,7 +187,6 @@ public class TranslatorTest {
         Device.waitFor(() -> ((TextView) dialog.findViewById(R.id.tv_price)).getText().toString().contains("$1.99"));
         dialog.findViewById(R.id.btn_subscribe).performClick();
         assertFalse(dialog.isShowing());
-        Device.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Device.finishBuy(home);
         return dialog;
     }
