@@ -70,6 +70,12 @@ public class PayFragment extends Fragment implements j {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (billingManager != null) billingManager.endConnection();
+    }
+
+    @Override
     public void c(b.a.a.a.g billingResult, List<Purchase> list) {
         if(billingResult.a == 0) {
             purchaseStore.putBoolean("purchased",true);

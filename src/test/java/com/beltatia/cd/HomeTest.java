@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -146,9 +147,13 @@ public class HomeTest {
     }
 
     @Test
-    public void exitPaywallBuysAndGoesBack() throws Exception {
+    public void exitPaywallOpenedAgainBuysAndGoesBack() throws Exception {
         StandInStore store = Device.installStore(RuntimeEnvironment.getApplication());
         HomeActivity home = open();
+        home.onBackPressed();
+        idle();
+        home.onBackPressed();
+        idle();
         home.onBackPressed();
         PayFragment paywall = (PayFragment) shown(home, R.id.fragment_container);
         TextView price = paywall.getView().findViewById(R.id.tv_price);
@@ -158,6 +163,7 @@ public class HomeTest {
         click(paywall.getView(), R.id.button_try_free_for_3_days);
         Device.finishBuy(home);
         Device.waitFor(() -> prefs("purchased"));
+        assertEquals("You are successfully Subscribed", ShadowToast.getTextOfLatestToast());
         assertSame(paywall, shown(home, R.id.fragment_container));
 
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
