@@ -78,6 +78,14 @@ public class SoundBoardTest {
         return (PayFragment) board.getChildFragmentManager().a("StartFreeTrialDialog");
     }
 
+    /** Taps a locked sound and closes its pay dialog; returns the repay dialog that follows. */
+    private Dialog closePayDialog(int sound) {
+        tap(sound);
+        payDialog().getView().findViewById(R.id.button_close).performClick();
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
     private void assertCompleted(View indicator) {
         assertNull(payDialog());
         assertEquals(0, ((ViewGroup) board.getView().findViewById(R.id.frame_container)).getChildCount());
@@ -221,10 +229,7 @@ public class SoundBoardTest {
 
     @Test
     public void closeLeadsThroughRepayDialogToTheRewardedAd() {
-        tap(R.id.cat_three);
-        payDialog().getView().findViewById(R.id.button_close).performClick();
-        idle();
-        Dialog repay = ShadowDialog.getLatestDialog();
+        Dialog repay = closePayDialog(R.id.cat_three);
         assertTrue(repay.isShowing());
         int left = secondsLeft(repay);
         assertTrue(left > 295 && left <= 300);
@@ -242,10 +247,7 @@ public class SoundBoardTest {
 
     @Test
     public void rewardedAdNotReadyWaitsBehindAProgressDialog() throws Exception {
-        tap(R.id.cat_five);
-        payDialog().getView().findViewById(R.id.button_close).performClick();
-        idle();
-        Dialog repay = ShadowDialog.getLatestDialog();
+        Dialog repay = closePayDialog(R.id.cat_five);
         later(3000);
         ((Collection<String>) unityAds("ready")).clear();
         repay.findViewById(R.id.button_close).performClick();
@@ -263,11 +265,9 @@ public class SoundBoardTest {
 
     @Test
     public void rewardedAdErrorCompletesThroughTheCallback() throws Exception {
-        tap(R.id.cat_six);
-        payDialog().getView().findViewById(R.id.button_close).performClick();
-        idle();
+        Dialog repay = closePayDialog(R.id.cat_six);
         later(3000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_close).performClick();
+        repay.findViewById(R.id.button_close).performClick();
         List<IUnityAdsListener> listeners = unityAds("listeners");
         AdManager.AdListener ad = (AdManager.AdListener) listeners.stream()
                 .filter(l -> l instanceof AdManager.AdListener).findFirst().get();
