@@ -21,6 +21,7 @@ public class AdDialogListener implements IUnityAdsListener {
 
     public void onUnityAdsError(final UnityAds.UnityAdsError unityAdsError, final String s) {
         if (s.equals("rewardedVideo")) {
+            UnityAds.removeListener((IUnityAdsListener)this);
             if (this.callback.dialog != null && this.callback.dialog.isShowing()) {
                 this.callback.dialog.dismiss();
             }

@@ -36,6 +36,7 @@ public class AdManager {
             }
 
             public void onUnityAdsError(final UnityAds.UnityAdsError unityAdsError, final String s) {
+                UnityAds.removeListener((IUnityAdsListener)this);
             }
         });
     }
@@ -61,7 +62,7 @@ public class AdManager {
                 UnityAds.removeListener((IUnityAdsListener) this);
                 if (finishState == UnityAds.FinishState.ERROR) {
                     this.callback.onResult(UnityAds.FinishState.ERROR.toString());
-                } else {
+                } else if (finishState == UnityAds.FinishState.COMPLETED) {
                     PayHost host = PayFragment.payHost;
                     if (host != null) {
                         ((MainHost) host).onComplete();
@@ -71,6 +72,7 @@ public class AdManager {
         }
 
         public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String str) {
+            UnityAds.removeListener((IUnityAdsListener) this);
             this.callback.onResult(unityAdsError.toString());
         }
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.ads.AdDialogListener;
 import app.ads.AdManager;
 import app.pay.PayFragment;
 import app.paywall.VolumeFragment;
@@ -105,6 +106,33 @@ public class SoundBoardTest {
         Field f = UnityAds.class.getDeclaredField(field);
         f.setAccessible(true);
         return (T) f.get(null);
+    }
+
+    private static <T> T listener(Class<T> type) throws Exception {
+        List<IUnityAdsListener> listeners = unityAds("listeners");
+        return type.cast(listeners.stream().filter(type::isInstance).findFirst().get());
+    }
+
+    /** Goes from a locked sound through both pay dialogs to the ad; returns the listener waiting for it. */
+    private AdManager.AdListener showRewardedAd(int sound) throws Exception {
+        Dialog repay = closePayDialog(sound);
+        later(3000);
+        repay.findViewById(R.id.button_close).performClick();
+        return listener(AdManager.AdListener.class);
+    }
+
+    /** The same way while no ad is ready; returns the progress dialog that waits for one. */
+    private Dialog waitForAd(int sound) throws Exception {
+        Dialog repay = closePayDialog(sound);
+        later(3000);
+        ((Collection<String>) unityAds("ready")).clear();
+        repay.findViewById(R.id.button_close).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != repay);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static boolean listening(IUnityAdsListener listener) throws Exception {
+        return ((List<?>) unityAds("listeners")).contains(listener);
     }
 
     private void assertTab(boolean dog) {
@@ -247,12 +275,8 @@ public class SoundBoardTest {
 
     @Test
     public void rewardedAdNotReadyWaitsBehindAProgressDialog() throws Exception {
-        Dialog repay = closePayDialog(R.id.cat_five);
-        later(3000);
-        ((Collection<String>) unityAds("ready")).clear();
-        repay.findViewById(R.id.button_close).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress != repay && progress.isShowing());
+        Dialog progress = waitForAd(R.id.cat_five);
+        assertTrue(progress.isShowing());
         idle();
         assertTrue(progress.isShowing());
         assertTrue(payDialog() != null);
@@ -265,14 +289,38 @@ public class SoundBoardTest {
 
     @Test
     public void rewardedAdErrorCompletesThroughTheCallback() throws Exception {
-        Dialog repay = closePayDialog(R.id.cat_six);
-        later(3000);
-        repay.findViewById(R.id.button_close).performClick();
-        List<IUnityAdsListener> listeners = unityAds("listeners");
-        AdManager.AdListener ad = (AdManager.AdListener) listeners.stream()
-                .filter(l -> l instanceof AdManager.AdListener).findFirst().get();
+        AdManager.AdListener ad = showRewardedAd(R.id.cat_six);
         ad.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.ERROR);
         assertCompleted(board.catVolumeIcon6);
-        assertFalse(listeners.contains(ad));
+        assertFalse(listening(ad));
+    }
+
+    @Test
+    public void rewardedAdShowErrorCompletesAndEndsItsListener() throws Exception {
+        AdManager.AdListener ad = showRewardedAd(R.id.cat_nine);
+        ad.onUnityAdsError(UnityAds.UnityAdsError.SHOW_ERROR, "rewardedVideo");
+        assertCompleted(board.catVolumeIcon9);
+        assertFalse(listening(ad));
+    }
+
+    @Test
+    public void skippedRewardedAdLeavesTheSoundLocked() throws Exception {
+        AdManager.AdListener ad = showRewardedAd(R.id.cat_eight);
+        ad.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.SKIPPED);
+        idle();
+        assertFalse(listening(ad));
+        assertTrue(payDialog() != null);
+        assertEquals(View.GONE, board.catVolumeIcon8.getVisibility());
+        assertEquals(View.GONE, home.bottomNavigation.getVisibility());
+    }
+
+    @Test
+    public void adErrorBehindTheProgressDialogCompletesAndShowsNoLaterAd() throws Exception {
+        Dialog progress = waitForAd(R.id.cat_ten);
+        AdDialogListener waiting = listener(AdDialogListener.class);
+        waiting.onUnityAdsError(UnityAds.UnityAdsError.INTERNAL_ERROR, "rewardedVideo");
+        assertFalse(progress.isShowing());
+        assertCompleted(board.catVolumeIcon10);
+        assertFalse(listening(waiting));
     }
 }
