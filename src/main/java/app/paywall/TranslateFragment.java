@@ -273,6 +273,9 @@ public class TranslateFragment extends Fragment
     public void onDestroyView() {
         super.onDestroyView();
         if (billingManager != null) billingManager.endConnection();
+        speechRecognizer.destroy();
+        soundIds.recycle();
+        catSoundIds.recycle();
     }
 
 
@@ -446,6 +449,7 @@ public class TranslateFragment extends Fragment
 
                         return true;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
 
                         System.out.println("Stop Recording");
@@ -484,7 +488,7 @@ public class TranslateFragment extends Fragment
         // Create a new media player instance for the given sound index
         try {
             mediaPlayer = MediaPlayer.create(hostActivity
-                    , catSoundIds.getResourceId(soundIndex, -1));
+                    , catSoundIds.getResourceId(soundIndex % catSoundIds.length(), -1));
 
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -515,7 +519,7 @@ public class TranslateFragment extends Fragment
 
         try {
             mediaPlayer = MediaPlayer.create(hostActivity
-                    , soundIds.getResourceId(soundIndex, -1));
+                    , soundIds.getResourceId(soundIndex % soundIds.length(), -1));
 
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(

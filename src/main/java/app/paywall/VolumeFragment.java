@@ -69,6 +69,7 @@ public class VolumeFragment extends Fragment implements View.OnClickListener {
             dogVolumeIcon6, dogVolumeIcon7, dogVolumeIcon8, dogVolumeIcon9, dogVolumeIcon10;
 
     public MediaPlayer mediaPlayer;
+    public View playingView;
     public PrefsHelper prefs;
 
     public LinearLayout catTabLayout, dogTabLayout, catCategory, dogCategory;
@@ -446,13 +447,18 @@ public class VolumeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Only one clip plays at a time: any earlier player is released before a new one is created.
+     * Only one clip plays at a time: any earlier player is released, and its indicator hidden,
+     * before a new one is created.
      * The indicator view is shown first, then hidden again when the clip completes or when
      * anything in the try block throws. MediaPlayer.create returns null when the resource cannot
      * be prepared. The start() call then throws inside the try, so that case also ends with the
      * indicator hidden.
      */
     public void playSound(int rawFile, View view) {
+        if (playingView != null) {
+            playingView.setVisibility(View.GONE);
+        }
+        playingView = view;
         view.setVisibility(View.VISIBLE);
         try {
             if (mediaPlayer != null) {
@@ -470,6 +476,14 @@ public class VolumeFragment extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
             e.getLocalizedMessage();
             view.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 

@@ -189,8 +189,14 @@ public class SoundBoardTest {
         assertEquals(View.GONE, board.catVolumeIcon1.getVisibility());
         assertNull(payDialog());
 
-        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        tap(R.id.cat_one);
         tap(R.id.dog_one);
+        assertEquals(View.GONE, board.catVolumeIcon1.getVisibility());
+        assertEquals(View.VISIBLE, board.dogVolumeIcon1.getVisibility());
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        tap(R.id.cat_one);
+        assertEquals(View.GONE, board.catVolumeIcon1.getVisibility());
         assertEquals(View.GONE, board.dogVolumeIcon1.getVisibility());
         assertNull(payDialog());
     }
