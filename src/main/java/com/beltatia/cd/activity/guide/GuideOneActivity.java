@@ -35,7 +35,7 @@ public class GuideOneActivity extends BaseActivity {
         dogButton = findViewById(R.id.button_dog);
         catButton = findViewById(R.id.button_cat);
         bothButton = findViewById(R.id.button_both);
-        highlightButton(initialIndex);
+        highlightButton(new View[]{dogButton, catButton, bothButton}[initialIndex].getId());
         dogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

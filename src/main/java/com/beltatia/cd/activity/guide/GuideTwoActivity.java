@@ -35,7 +35,7 @@ public class GuideTwoActivity extends BaseActivity {
         humanToPetButton = findViewById(R.id.button_human_to_pet);
         petToHumanButton = findViewById(R.id.button_pet_to_human);
         bothButton = findViewById(R.id.button_both);
-        highlightButton(initialIndex);
+        highlightButton(new View[]{humanToPetButton, petToHumanButton, bothButton}[initialIndex].getId());
         humanToPetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
