@@ -11,8 +11,8 @@ public class Fragment {
     // 0 new or destroyed, 1 created, 2 view created
     private int state;
     private FragmentActivity host;
-    private a.j.a.j manager;
-    private a.j.a.j child;
+    private FragmentManager manager;
+    private FragmentManager child;
     private View view;
     private int id;
     private String tag;
@@ -51,13 +51,13 @@ public class Fragment {
         return view;
     }
 
-    public final a.j.a.i getFragmentManager() {
+    public final FragmentManager getFragmentManager() {
         return manager;
     }
 
-    public final a.j.a.i getChildFragmentManager() {
+    public final FragmentManager getChildFragmentManager() {
         if (child == null) {
-            child = new a.j.a.j(null, this);
+            child = new FragmentManager(null, this);
         }
         return child;
     }
@@ -76,8 +76,8 @@ public class Fragment {
         return tag;
     }
 
-    // The lifecycle below is driven by the fragment manager a.j.a.j.
-    public final void performAdd(a.j.a.j m, FragmentActivity activity, int containerId, String fragmentTag,
+    // The lifecycle below is driven by the fragment manager.
+    final void performAdd(FragmentManager m, FragmentActivity activity, int containerId, String fragmentTag,
             ViewGroup container) {
         manager = m;
         host = activity;
@@ -90,7 +90,7 @@ public class Fragment {
         performCreateView(container);
     }
 
-    public final void performCreateView(ViewGroup container) {
+    final void performCreateView(ViewGroup container) {
         if (state != 1) {
             return;
         }
@@ -105,12 +105,12 @@ public class Fragment {
         }
     }
 
-    public final void performDestroyView() {
+    final void performDestroyView() {
         if (state != 2) {
             return;
         }
         if (child != null) {
-            for (Fragment f : child.c()) {
+            for (Fragment f : child.getFragments()) {
                 f.performDestroyView();
             }
         }
@@ -122,7 +122,7 @@ public class Fragment {
         state = 1;
     }
 
-    public final void performDestroy() {
+    final void performDestroy() {
         performDestroyView();
         if (state == 0) {
             return;

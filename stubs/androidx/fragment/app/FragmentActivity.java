@@ -4,11 +4,11 @@ package androidx.fragment.app;
 import android.app.Activity;
 
 public class FragmentActivity extends Activity {
-    private a.j.a.j fragments;
+    private FragmentManager fragments;
 
-    public a.j.a.i h() {
+    public FragmentManager getSupportFragmentManager() {
         if (fragments == null) {
-            fragments = new a.j.a.j(this, null);
+            fragments = new FragmentManager(this, null);
         }
         return fragments;
     }

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AdDialogListener;
 import app.ads.AdManager;
@@ -111,12 +112,11 @@ public class PayFragment extends Fragment
 
                 Fragment tryFreeDialog =
                         toggleFragment.getChildFragmentManager()
-                                .a("StartFreeTrialDialog");
+                                .findFragmentByTag("StartFreeTrialDialog");
                 if (tryFreeDialog != null) {
-                    a.j.a.j outerFragmentManager = (a.j.a.j) toggleFragment.getChildFragmentManager();
-                    a.j.a.a_2 appTransaction = new a.j.a.a_2(outerFragmentManager);
-                    appTransaction.p(tryFreeDialog);
-                    appTransaction.d();
+                    FragmentTransaction appTransaction = toggleFragment.getChildFragmentManager().beginTransaction();
+                    appTransaction.remove(tryFreeDialog);
+                    appTransaction.commit();
                 }
 
                 toggleFragment.bottomNav.setVisibility(View.VISIBLE);

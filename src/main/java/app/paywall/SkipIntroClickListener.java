@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 public class SkipIntroClickListener implements View.OnClickListener {
 
@@ -18,12 +19,11 @@ public class SkipIntroClickListener implements View.OnClickListener {
     public void onClick(View view) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
         defaultSharedPreferences.edit().putBoolean("isintro", true).apply();
-        Fragment mIntroFrag = fragment.getFragmentManager().a("IntroFragment");
+        Fragment mIntroFrag = fragment.getFragmentManager().findFragmentByTag("IntroFragment");
         if (mIntroFrag != null) {
-            a.j.a.j manager = (a.j.a.j) fragment.getFragmentManager();
-            a.j.a.a_2 transaction = new a.j.a.a_2(manager);
-            transaction.p(mIntroFrag);
-            transaction.d();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+            transaction.remove(mIntroFrag);
+            transaction.commit();
         }
     }
 }

@@ -1,8 +1,5 @@
 package app.paywall;
 
-import a.j.a.a_2;
-import a.j.a.j;
-
 import android.app.Activity;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -17,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.pay.PayFragment;
 import app.prefs.PrefsHelper;
@@ -507,11 +505,11 @@ public class VolumeFragment extends Fragment implements View.OnClickListener {
                     try {
                         PayFragment.PayHost currentHost = PayFragment.payHost;
                         //Remove Pay Dialog Fragment
-                        Fragment fragment = getChildFragmentManager().a("StartFreeTrialDialog");
+                        Fragment fragment = getChildFragmentManager().findFragmentByTag("StartFreeTrialDialog");
                         if (fragment != null) {
-                            a_2 removeTransaction = new a_2((j) getChildFragmentManager());
-                            removeTransaction.p(fragment);
-                            removeTransaction.d();
+                            FragmentTransaction removeTransaction = getChildFragmentManager().beginTransaction();
+                            removeTransaction.remove(fragment);
+                            removeTransaction.commit();
                         }
 
                         // The bars hidden before the dialog opened are shown again only on this
@@ -531,16 +529,11 @@ public class VolumeFragment extends Fragment implements View.OnClickListener {
             PayFragment.hostActivity = activity;
             PayFragment.payHost = myPayHost;
             PayFragment thyPayDialogFragment = new PayFragment();
-            a_2 transaction = new a_2((j) getChildFragmentManager());
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             // The tag given here is the one the completion callback looks up to remove the dialog.
-            transaction.f(R.id.frame_container, thyPayDialogFragment, "StartFreeTrialDialog");
-            // add the transaction to the back stack with an empty name
-            if (!transaction.i) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            transaction.h = true;
-            transaction.j_3 = "";
-            transaction.d();
+            transaction.replace(R.id.frame_container, thyPayDialogFragment, "StartFreeTrialDialog");
+            transaction.addToBackStack("");
+            transaction.commit();
         }
 
     }

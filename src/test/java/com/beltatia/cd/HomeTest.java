@@ -61,7 +61,7 @@ public class HomeTest {
 
     private static Fragment shown(HomeActivity home, int containerId) {
         ViewGroup container = home.findViewById(containerId);
-        for (Fragment f : home.h().c()) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f.getId() == containerId && f.getView() != null && f.getView().getParent() == container) {
                 return f;
             }
@@ -104,10 +104,10 @@ public class HomeTest {
 
         click(overlay, R.id.tv_showcase_2);
         assertTrue(prefs("isintro"));
-        assertNull(home.h().a("IntroFragment"));
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("IntroFragment"));
         assertEquals(0, ((ViewGroup) home.findViewById(R.id.fragment_child_container)).getChildCount());
 
-        assertNull(open().h().a("IntroFragment"));
+        assertNull(open().getSupportFragmentManager().findFragmentByTag("IntroFragment"));
     }
 
     @Test
@@ -117,13 +117,13 @@ public class HomeTest {
         home.onBackPressed();
         idle();
         assertTrue(shown(home, R.id.fragment_container) instanceof PayFragment);
-        assertEquals(1, home.h().b());
+        assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(View.GONE, home.bottomNavigation.getVisibility());
 
         home.onBackPressed();
         idle();
         assertSame(board, shown(home, R.id.fragment_container));
-        assertEquals(0, home.h().b());
+        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(View.VISIBLE, home.bottomNavigation.getVisibility());
         assertFalse(home.isFinishing());
     }
@@ -133,16 +133,16 @@ public class HomeTest {
         HomeActivity home = open();
         VolumeFragment board = (VolumeFragment) shown(home, R.id.fragment_container);
         click(board.getView(), R.id.cat_two);
-        assertNotNull(board.getChildFragmentManager().a("StartFreeTrialDialog"));
+        assertNotNull(board.getChildFragmentManager().findFragmentByTag("StartFreeTrialDialog"));
         assertEquals(View.GONE, home.bottomNavigation.getVisibility());
 
         home.onBackPressed();
         idle();
-        assertNull(board.getChildFragmentManager().a("StartFreeTrialDialog"));
+        assertNull(board.getChildFragmentManager().findFragmentByTag("StartFreeTrialDialog"));
         assertEquals(0, ((ViewGroup) board.getView().findViewById(R.id.frame_container)).getChildCount());
         assertEquals(View.VISIBLE, home.bottomNavigation.getVisibility());
         assertSame(board, shown(home, R.id.fragment_container));
-        assertEquals(0, home.h().b());
+        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
         assertFalse(home.isFinishing());
     }
 
@@ -168,7 +168,7 @@ public class HomeTest {
 
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertTrue(shown(home, R.id.fragment_container) instanceof VolumeFragment);
-        assertEquals(0, home.h().b());
+        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(View.VISIBLE, home.bottomNavigation.getVisibility());
     }
 

@@ -76,7 +76,7 @@ public class SoundBoardTest {
     }
 
     private PayFragment payDialog() {
-        return (PayFragment) board.getChildFragmentManager().a("StartFreeTrialDialog");
+        return (PayFragment) board.getChildFragmentManager().findFragmentByTag("StartFreeTrialDialog");
     }
 
     /** Taps a locked sound and closes its pay dialog; returns the repay dialog that follows. */
@@ -218,7 +218,7 @@ public class SoundBoardTest {
         assertTrue(dialog instanceof PayFragment);
         assertEquals(R.id.frame_container, dialog.getId());
         assertSame(board.getView().findViewById(R.id.frame_container), dialog.getView().getParent());
-        assertEquals(1, board.getChildFragmentManager().b());
+        assertEquals(1, board.getChildFragmentManager().getBackStackEntryCount());
         assertEquals(View.GONE, home.bottomNavigation.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ad_container).getVisibility());
         assertEquals(View.GONE, board.catVolumeIcon4.getVisibility());

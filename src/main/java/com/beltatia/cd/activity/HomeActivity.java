@@ -1,9 +1,5 @@
 package com.beltatia.cd.activity;
 
-import a.j.a.a_2;
-import a.j.a.i;
-import a.j.a.j;
-
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -11,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AdManager;
 import app.common.core.base.BaseActivity;
@@ -37,40 +35,30 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Checks each visible fragment in turn. The first one whose child manager reports b()
-        // above zero gets the Q call, the navigation bar is shown again, and the back press ends
-        // there.
-        List<Fragment> fragments = h().c();
+        // Checks each visible fragment in turn. The first one whose child manager has a back stack
+        // pops it, the navigation bar is shown again, and the back press ends there.
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment.isVisible()) {
-                i child_fm = fragment.getChildFragmentManager();
-                if (child_fm.b() > 0) {
+                FragmentManager childManager = fragment.getChildFragmentManager();
+                if (childManager.getBackStackEntryCount() > 0) {
                     bottomNavigation.setVisibility(View.VISIBLE);
-                    j childManager = (j) child_fm;
-                    childManager.Q(childManager.new i(null, -1, 0), false);
+                    childManager.popBackStack();
                     return;
                 }
             }
         }
-        // Back never leaves this activity. When h().b() is zero, a PayFragment goes into
+        // Back never leaves this activity. With an empty back stack, a PayFragment goes into
         // fragment_container and the navigation bar is hidden.
-        if (h().b() == 0) {
-            j fm = (j) h();
-            a_2 transaction = new a_2(fm);
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             PayFragment fragment = new PayFragment();
-            transaction.f(R.id.fragment_container, fragment, null);
-            // The exception is thrown when the transaction's i flag is false. h and j_3 are set
-            // only after this check passes.
-            if (!transaction.i) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            transaction.h = true;
-            transaction.j_3 = "";
-            transaction.d();
+            transaction.replace(R.id.fragment_container, fragment, null);
+            transaction.addToBackStack("");
+            transaction.commit();
             bottomNavigation.setVisibility(View.GONE);
         } else {
-            j fm = (j) h();
-            fm.Q(fm.new i(null, -1, 0), false);
+            getSupportFragmentManager().popBackStack();
             bottomNavigation.setVisibility(View.VISIBLE);
         }
     }
@@ -100,10 +88,9 @@ public class HomeActivity extends BaseActivity {
                             case R.id.nav_translate:
                                 TranslateFragment.hostActivity = HomeActivity.this;
                                 translateFragment = new TranslateFragment();
-                                j transaction = (j) h();
-                                a_2 ft = new a_2(transaction);
-                                ft.f(R.id.fragment_container, translateFragment, "TranslateFragment");
-                                ft.d();
+                                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                                ft.replace(R.id.fragment_container, translateFragment, "TranslateFragment");
+                                ft.commit();
                                 return true;
                         }
                         // Any other item id returns false, so the view does not mark that item as
@@ -115,11 +102,10 @@ public class HomeActivity extends BaseActivity {
         // The intro goes into the child container until "isintro" is true. This class never writes
         // that preference.
         if (!preferencesHelper.preferences.getBoolean("isintro", false)) {
-            j transaction = (j) h();
-            a_2 ft = new a_2(transaction);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             IntroFragment fragment = new IntroFragment();
-            ft.f(R.id.fragment_child_container, fragment, "IntroFragment");
-            ft.d();
+            ft.replace(R.id.fragment_child_container, fragment, "IntroFragment");
+            ft.commit();
         }
     }
 
@@ -129,9 +115,8 @@ public class HomeActivity extends BaseActivity {
     public final void showVolumeFragment() {
         VolumeFragment.activity = HomeActivity.this;
         volumeFragment = new VolumeFragment();
-        j transaction = (j) h();
-        a_2 ft = new a_2(transaction);
-        ft.f(R.id.fragment_container, volumeFragment, "VolumeFragment");
-        ft.d();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_container, volumeFragment, "VolumeFragment");
+        ft.commit();
     }
 }

@@ -1,33 +1,25 @@
-// Stand-in for androidx.fragment.app.FragmentManagerImpl (obfuscated as a.j.a.j).
-package a.j.a;
+// Stand-in for androidx.fragment.app.FragmentManager (no registry serves it in a usable form here).
+package androidx.fragment.app;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public class j extends a.j.a.i {
-    public interface Op {
-        void run();
-    }
-
+public class FragmentManager {
     private final FragmentActivity activity;
     private final Fragment parent;
     private final List<Fragment> added = new ArrayList<>();
-    final List<a_2> backStack = new ArrayList<>();
+    final List<FragmentTransaction> backStack = new ArrayList<>();
 
     // Either the activity (top-level manager) or the parent fragment (child manager).
-    public j(FragmentActivity activity, Fragment parent) {
+    FragmentManager(FragmentActivity activity, Fragment parent) {
         this.activity = activity;
         this.parent = parent;
     }
 
-    @Override
-    public Fragment a(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         for (Fragment f : added) {
             if (tag != null && tag.equals(f.getTag())) {
                 return f;
@@ -36,30 +28,22 @@ public class j extends a.j.a.i {
         return null;
     }
 
-    @Override
-    public int b() {
+    public int getBackStackEntryCount() {
         return backStack.size();
     }
 
-    @Override
-    public List<Fragment> c() {
+    public List<Fragment> getFragments() {
         return new ArrayList<>(added);
     }
 
-    public void Q(Op op, boolean allowStateLoss) {
-        op.run();
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(this);
     }
 
-    // Pops the top back-stack entry.
-    public class i implements Op {
-        public i(String name, int id, int flags) {
-        }
-
-        @Override
-        public void run() {
-            if (!backStack.isEmpty()) {
-                backStack.remove(backStack.size() - 1).revert();
-            }
+    // Pops the top back-stack entry, now.
+    public void popBackStack() {
+        if (!backStack.isEmpty()) {
+            backStack.remove(backStack.size() - 1).revert();
         }
     }
 
@@ -82,17 +66,17 @@ public class j extends a.j.a.i {
         return true;
     }
 
-    public void restoreViews() {
+    void restoreViews() {
         for (Fragment f : added) {
             f.performCreateView(container(f.getId()));
         }
     }
 
-    public void destroyAll() {
-        for (Fragment f : c()) {
+    void destroyAll() {
+        for (Fragment f : getFragments()) {
             remove(f, false);
         }
-        for (a_2 t : backStack) {
+        for (FragmentTransaction t : backStack) {
             for (Fragment f : t.removed) {
                 f.performDestroy();
             }

@@ -1,48 +1,44 @@
-// Stand-in for androidx.fragment.app.BackStackRecord, a fragment transaction (obfuscated as a.j.a.a_2).
-package a.j.a;
-
-import androidx.fragment.app.Fragment;
+// Stand-in for androidx.fragment.app.FragmentTransaction (no registry serves it in a usable form here).
+package androidx.fragment.app;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 implements j.Op {
+public class FragmentTransaction {
     private record Step(Fragment fragment, int containerId, String tag, boolean add) {
     }
 
-    public boolean i = true;
-    public boolean h;
-    public String j_3;
-    private final j manager;
+    private boolean addToBackStack;
+    private final FragmentManager manager;
     private final List<Step> steps = new ArrayList<>();
     private final List<Fragment> added = new ArrayList<>();
     final List<Fragment> removed = new ArrayList<>();
 
-    public a_2(j manager) {
+    FragmentTransaction(FragmentManager manager) {
         this.manager = manager;
     }
 
-    // Replace: whatever is in the container goes, then f is added.
-    public a_2 f(int containerId, Fragment f, String tag) {
+    // Whatever is in the container goes, then f is added.
+    public FragmentTransaction replace(int containerId, Fragment f, String tag) {
         steps.add(new Step(f, containerId, tag, true));
         return this;
     }
 
-    public a_2 p(Fragment f) {
+    public FragmentTransaction remove(Fragment f) {
         steps.add(new Step(f, 0, null, false));
         return this;
     }
 
-    // Commits now.
-    public void d() {
-        manager.Q(this, false);
+    public FragmentTransaction addToBackStack(String name) {
+        addToBackStack = true;
+        return this;
     }
 
-    @Override
-    public void run() {
+    // Runs now.
+    public void commit() {
         for (Step s : steps) {
             if (s.add) {
-                for (Fragment f : manager.c()) {
+                for (Fragment f : manager.getFragments()) {
                     if (f.getId() == s.containerId) {
                         drop(f);
                     }
@@ -53,13 +49,13 @@ public class a_2 implements j.Op {
                 drop(s.fragment);
             }
         }
-        if (h) {
+        if (addToBackStack) {
             manager.backStack.add(this);
         }
     }
 
     private void drop(Fragment f) {
-        if (manager.remove(f, h)) {
+        if (manager.remove(f, addToBackStack)) {
             removed.add(f);
         }
     }
