@@ -1,7 +1,5 @@
 package app.billing;
 
-import a.m.l;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -19,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.lifecycle.MutableLiveData;
 
 import app.prefs.PrefsHelper;
 import app.util.StringFormatter;
@@ -53,7 +52,7 @@ public class BillingManager {
     public PriceListener listener;
     public List<TextView> priceViews;
     public PrefsHelper queryHelper;
-    public l<Map<String, SkuDetails>> skuDetailsLiveData;
+    public MutableLiveData<Map<String, SkuDetails>> skuDetailsLiveData;
 
     public interface PriceListener {
     }
@@ -85,7 +84,7 @@ public class BillingManager {
 
     public BillingManager(Activity activity2, j billingUpdatesListener) {
         this.listener = null;
-        this.skuDetailsLiveData = new l<>();
+        this.skuDetailsLiveData = new MutableLiveData<>();
         this.priceViews = new ArrayList();
         this.queryHelper = new PrefsHelper(activity2);
         this.activity = activity2;
@@ -156,7 +155,7 @@ public class BillingManager {
         b.a.a.a.a_2 ackParams = new b.a.a.a.a_2(null);
         ackParams.a = optString;
         Purchase purchase = list.get(0);
-        SkuDetails skuDetails = this.skuDetailsLiveData.d().get(list.get(0).c.optString("productId"));
+        SkuDetails skuDetails = this.skuDetailsLiveData.getValue().get(list.get(0).c.optString("productId"));
         String upperCase = (TextUtils.isEmpty(skuDetails.b.optString("price_currency_code")) ? "USD" : skuDetails.b.optString("price_currency_code")).toUpperCase();
         new BranchEvent(BRANCH_STANDARD_EVENT.START_TRIAL).setTransactionID(purchase.c.optString("orderId")).setCurrency(CurrencyType.getValue(upperCase)).setDescription(skuDetails.a()).logEvent(this.activity);
         new BranchEvent(BRANCH_STANDARD_EVENT.PURCHASE).setTransactionID(purchase.c.optString("orderId")).setCurrency(CurrencyType.getValue(upperCase)).setDescription(skuDetails.a()).logEvent(this.activity);
@@ -166,8 +165,8 @@ public class BillingManager {
     public void bindPrice(String str, TextView textView) {
         this.priceViews.add(textView);
         SkuDetails[] skuDetailsArr = {null};
-        if (this.skuDetailsLiveData.d() != null) {
-            skuDetailsArr[0] = this.skuDetailsLiveData.d().get(str);
+        if (this.skuDetailsLiveData.getValue() != null) {
+            skuDetailsArr[0] = this.skuDetailsLiveData.getValue().get(str);
         }
         if (skuDetailsArr[0] == null) {
             this.listener = new PendingPriceListener(this, skuDetailsArr, str);

@@ -42,10 +42,10 @@ public class BuyFlowTask implements Runnable {
     @Override
     public void run() {
         SkuDetails skuDetails;
-        if(manager.skuDetailsLiveData.d() == null) {
+        if(manager.skuDetailsLiveData.getValue() == null) {
             skuDetails = null;
         } else {
-            skuDetails = manager.skuDetailsLiveData.d().get(sku);
+            skuDetails = manager.skuDetailsLiveData.getValue().get(sku);
         }
         if(skuDetails == null) {
             manager.querySubscriptions();
@@ -53,7 +53,7 @@ public class BuyFlowTask implements Runnable {
             ,0).show();
             return;
         }
-        SkuDetails selectedDetails = manager.skuDetailsLiveData.d().get(sku);
+        SkuDetails selectedDetails = manager.skuDetailsLiveData.getValue().get(sku);
         ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
         skuDetailsList.add(selectedDetails);
         String oId = BillingManager.buildAccountHash(manager);

@@ -41,19 +41,19 @@ public class SkuDetailsQuery implements Runnable {
             public void a(b.a.a.a.g result, List<SkuDetails> detailsList) {
                 if (result.a == 0) {
                     if (detailsList == null) {
-                        SkuDetailsQuery.this.owner.skuDetailsLiveData.i(Collections.emptyMap());
+                        SkuDetailsQuery.this.owner.skuDetailsLiveData.setValue(Collections.emptyMap());
                     } else {
                         HashMap<String, SkuDetails> map = new HashMap<>();
                         for (SkuDetails details : detailsList) {
                             map.put(details.a(), details);
                         }
-                        SkuDetailsQuery.this.owner.skuDetailsLiveData.i(map);
+                        SkuDetailsQuery.this.owner.skuDetailsLiveData.setValue(map);
                         BillingManager.PriceListener listener = SkuDetailsQuery.this.owner.listener;
                         if (listener != null) {
                             // Fill in the prices that were waiting for these details
                             BillingManager.PendingPriceListener pending = (BillingManager.PendingPriceListener) listener;
-                            if (pending.owner.skuDetailsLiveData.d() != null) {
-                                pending.skuDetails[0] = pending.owner.skuDetailsLiveData.d().get(pending.sku);
+                            if (pending.owner.skuDetailsLiveData.getValue() != null) {
+                                pending.skuDetails[0] = pending.owner.skuDetailsLiveData.getValue().get(pending.sku);
                             }
                             if (pending.skuDetails[0] == null) {
                                 pending.owner.querySubscriptions();

@@ -2,6 +2,9 @@ package app.startup;
 
 import android.content.Intent;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import app.prefs.AppPrefs;
 
 import com.beltatia.cd.activity.HomeActivity;
@@ -20,7 +23,7 @@ public class LaunchRunnable implements Runnable {
 
     @Override
     public void run() {
-        final boolean hasRecordPermission = a.g.e.a_2.a(this.activity, "android.permission.RECORD_AUDIO") == 0;
+        final boolean hasRecordPermission = ContextCompat.checkSelfPermission(this.activity, "android.permission.RECORD_AUDIO") == 0;
         if (hasRecordPermission) {
             final boolean guideShown = AppPrefs.preferences.getBoolean("is_guide", false);
             if (!guideShown) {
@@ -43,7 +46,7 @@ public class LaunchRunnable implements Runnable {
             }
         }
         else {
-            a.g.d.a_2.d(this.activity, new String[]{"android.permission.RECORD_AUDIO"}, 2731);
+            ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.RECORD_AUDIO"}, 2731);
         }
     }
 }

@@ -178,7 +178,7 @@ public class HomeTest {
         HomeActivity home = open();
         home.onBackPressed();
         PayFragment paywall = (PayFragment) shown(home, R.id.fragment_container);
-        Device.waitFor(() -> paywall.billingManager.skuDetailsLiveData.d() != null);
+        Device.waitFor(() -> paywall.billingManager.skuDetailsLiveData.getValue() != null);
         click(paywall.getView(), R.id.button_try_free_for_3_days);
         Device.finishBuy(home);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);

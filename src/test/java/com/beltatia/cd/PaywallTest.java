@@ -202,12 +202,12 @@ public class PaywallTest {
     public void missingSkuDetailsAreFetchedAgainWithToast() throws Exception {
         PayActivity activity = openWithStore(new StandInStore[1]);
         BillingManager manager = activity.billingManager;
-        manager.skuDetailsLiveData.i(new HashMap<>());
+        manager.skuDetailsLiveData.setValue(new HashMap<>());
         activity.tryFreeButton.performClick();
         idle();
         assertEquals("Something went wrong with Billing, Please Try Again.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        Device.waitFor(() -> manager.skuDetailsLiveData.d().containsKey("com.petpal.month199"));
+        Device.waitFor(() -> manager.skuDetailsLiveData.getValue().containsKey("com.petpal.month199"));
     }
 
     @Test

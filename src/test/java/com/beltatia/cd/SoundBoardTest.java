@@ -244,7 +244,7 @@ public class SoundBoardTest {
     public void cancelledPurchaseOffersRepayThenTheRewardedAd() throws Exception {
         Device.installStore(RuntimeEnvironment.getApplication());
         tap(R.id.cat_seven);
-        Device.waitFor(() -> payDialog().billing.skuDetailsLiveData.d() != null);
+        Device.waitFor(() -> payDialog().billing.skuDetailsLiveData.getValue() != null);
         payDialog().getView().findViewById(R.id.button_try_free_for_3_days).performClick();
         Device.finishBuy(home);
         Device.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
