@@ -1,7 +1,5 @@
 package app.pay;
 
-import a.b.k.n;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -34,6 +32,7 @@ import app.billing.BuyFlowTask;
 import app.paywall.VolumeFragment;
 import app.paywall.VolumeFragment.MainHost;
 import app.prefs.PrefsHelper;
+import app.util.AppUtils;
 import app.util.StringFormatter;
 
 import com.android.billingclient.api.Purchase;
@@ -102,7 +101,7 @@ public class PayFragment extends Fragment
         if (result.a == 0) {
             prefs.putBoolean("purchased", true);
             billing.logPurchase(purchases);
-            n.i.a(hostActivity, "com.petpal.month199");
+            AppUtils.logEvent(hostActivity, "com.petpal.month199");
 
             Toast.makeText(getActivity(), "You are successfully Subscribed",
                     Toast.LENGTH_SHORT).show();

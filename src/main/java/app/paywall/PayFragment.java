@@ -1,7 +1,5 @@
 package app.paywall;
 
-import a.b.k.n;
-
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import app.billing.BillingManager;
 import app.billing.BuyFlowTask;
 import app.prefs.PrefsHelper;
+import app.util.AppUtils;
 
 import b.a.a.a.j;
 
@@ -43,7 +42,7 @@ public class PayFragment extends Fragment implements j {
         super.onCreate(savedInstanceState);
         billingManager = new BillingManager(getActivity(), this);
         purchaseStore = new PrefsHelper(getActivity());
-        n.i.a(getActivity(),"pay_view4");
+        AppUtils.logEvent(getActivity(),"pay_view4");
     }
 
     @Override
@@ -63,7 +62,7 @@ public class PayFragment extends Fragment implements j {
         trialButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                n.i.a(getActivity(),"start_trial4_click");
+                AppUtils.logEvent(getActivity(),"start_trial4_click");
                 billingManager.startConnection(new BuyFlowTask(billingManager, "com.petpal.month199"));
             }
         });
@@ -80,7 +79,7 @@ public class PayFragment extends Fragment implements j {
         if(billingResult.a == 0) {
             purchaseStore.putBoolean("purchased",true);
             billingManager.logPurchase(list);
-            n.i.a(getActivity(),"start_trial4");
+            AppUtils.logEvent(getActivity(),"start_trial4");
             Toast.makeText(getActivity().getApplicationContext(), "You are successfully Subscribed",
                     Toast.LENGTH_SHORT).show();
         }

@@ -1,7 +1,5 @@
 package app.paywall;
 
-import a.b.k.n;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -34,6 +32,7 @@ import b.a.a.a.j;
 import app.billing.BillingManager;
 import app.billing.BuyFlowTask;
 import app.prefs.PrefsHelper;
+import app.util.AppUtils;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -81,7 +80,7 @@ public class TranslateFragment extends Fragment
         Toast.makeText(getActivity(), "You are successfully Subscribed",
                 Toast.LENGTH_SHORT).show();
 
-        n.i.a(getActivity(), "start_trial3");
+        AppUtils.logEvent(getActivity(), "start_trial3");
     }
 
     @Override
@@ -124,7 +123,7 @@ public class TranslateFragment extends Fragment
     private void showSubscriptionDialog(TranslateCallback callback) {
         Dialog dialog = new Dialog(hostActivity, R.style.Theme_PetPal2);
         dialog.setContentView(R.layout.dilog_translate_pay);
-        n.i.a(getActivity(), "pay_view3");
+        AppUtils.logEvent(getActivity(), "pay_view3");
         PAGView pagView = dialog.findViewById(R.id.pagview);
         pagView.setRepeatCount(-1);
         pagView.setFile(PAGFile.Load(getActivity().getAssets(), "petpal2.pag"));
@@ -136,7 +135,7 @@ public class TranslateFragment extends Fragment
 
         billingManager.bindPrice("com.petpal.month199", tv_price);
         closeButton.setOnClickListener(v -> {
-            n.i.a(getActivity(), "pay_close3_click");
+            AppUtils.logEvent(getActivity(), "pay_close3_click");
             callback.onSkip();
             dialog.dismiss();
         });
@@ -150,7 +149,7 @@ public class TranslateFragment extends Fragment
         start_Trial3.setOnClickListener(view -> {
             dialog.dismiss();
             awaitingPurchase = true;
-            n.i.a(getActivity(), "start_trial3_click");
+            AppUtils.logEvent(getActivity(), "start_trial3_click");
             billingManager.startConnection(new BuyFlowTask(billingManager, "com.petpal.month199"));
         });
 
@@ -464,9 +463,9 @@ public class TranslateFragment extends Fragment
 
                         // Log the button click action
                         if (dogMode) {
-                            n.i.a(getActivity(), "dog_click");
+                            AppUtils.logEvent(getActivity(), "dog_click");
                         } else{
-                            n.i.a(getActivity(),"cat_click");
+                            AppUtils.logEvent(getActivity(),"cat_click");
                         }
                         return false;
                 }

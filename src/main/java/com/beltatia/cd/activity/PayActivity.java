@@ -1,7 +1,5 @@
 package com.beltatia.cd.activity;
 
-import a.b.k.n;
-
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,6 +29,7 @@ import app.billing.BuyFlowTask;
 import app.billing.DismissHolder;
 import app.billing.PurchaseHistoryResponder;
 import app.prefs.PrefsHelper;
+import app.util.AppUtils;
 
 import b.a.a.a.c0;
 import b.a.a.a.c_2;
@@ -68,11 +67,11 @@ public class PayActivity extends BaseActivity implements j {
         if (billingResult.a == 0) {
             preferences.putBoolean("purchased", true);
             billingManager.logPurchase(purchases);
-            n.i.a(this, "com.petpal.month199");
+            AppUtils.logEvent(this, "com.petpal.month199");
             if (!dialogShowing) {
-                n.i.a(this, "start_trial1");
+                AppUtils.logEvent(this, "start_trial1");
             } else {
-                n.i.a(this, "start_trial2");
+                AppUtils.logEvent(this, "start_trial2");
             }
 
             Intent intent = new Intent(PayActivity.this, HomeActivity.class);
@@ -138,15 +137,15 @@ public class PayActivity extends BaseActivity implements j {
         int showNavigationBarId = getResources().getIdentifier("config_showNavigationBar", "bool", "android");
         boolean hasBottomNavigation = showNavigationBarId > 0 && getResources().getBoolean(showNavigationBarId);
         if(hasBottomNavigation){
-            int statusBarHeight = n.i.G(this);
+            int statusBarHeight = AppUtils.getStatusBarHeight(this);
             Resources resources = getResources();
             int navigationBarHeightId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
             closeLayout.setPadding(0, statusBarHeight, 0, navigationBarHeightId > 0 ? resources.getDimensionPixelSize(navigationBarHeightId) : 0);
         }else{
-            closeLayout.setPadding(0, n.i.G(this), 0, 0);
+            closeLayout.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
         }
 
-        n.i.a(this, "pay_view1");
+        AppUtils.logEvent(this, "pay_view1");
         DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -170,7 +169,7 @@ public class PayActivity extends BaseActivity implements j {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                n.i.a(PayActivity.this, "pay_close1_click");
+                AppUtils.logEvent(PayActivity.this, "pay_close1_click");
                 dialogShowing = false;
                 onBackPressed();
             }
@@ -178,7 +177,7 @@ public class PayActivity extends BaseActivity implements j {
         tryFreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                n.i.a(PayActivity.this, "start_trial1_click");
+                AppUtils.logEvent(PayActivity.this, "start_trial1_click");
                 billingManager.startConnection(new BuyFlowTask(billingManager, "com.petpal.month199"));
             }
         });
@@ -206,7 +205,7 @@ public class PayActivity extends BaseActivity implements j {
         dialog.setCancelable(false);
 
         dialogShowing = true;
-        n.i.a(this, "pay_view2");
+        AppUtils.logEvent(this, "pay_view2");
 
         PAGView pagView = dialog.findViewById(R.id.pag_view_4);
         pagView.setRepeatCount(-1);
@@ -247,7 +246,7 @@ public class PayActivity extends BaseActivity implements j {
         closeButtonDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                n.i.a(PayActivity.this, "pay_close2_click");
+                AppUtils.logEvent(PayActivity.this, "pay_close2_click");
                 dialog.dismiss();
                 dismissCount++;
                 if(dismissCount==3){
@@ -269,7 +268,7 @@ public class PayActivity extends BaseActivity implements j {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                n.i.a(PayActivity.this, "start_trial2_click");
+                AppUtils.logEvent(PayActivity.this, "start_trial2_click");
                 billingManager.startConnection(new BuyFlowTask(billingManager, "com.petpal.month199"));
             }
         });
