@@ -5,7 +5,6 @@ import android.app.Dialog;
 
 import app.core2.Constants;
 import app.pay.PayFragment;
-import app.pay.PayFragment.PayCallback;
 import app.pay.PayFragment.PayHost;
 import app.paywall.VolumeFragment.MainHost;
 import app.prefs.PrefsHelper;
@@ -21,11 +20,11 @@ public class AdManager {
     public AdManager(final Activity activity) {
         this.helper = new PrefsHelper(activity);
         this.activity = activity;
-        UnityAds.initialize(activity, "YOUR_UNITY_GAME_ID", Constants.zero != 0);
+        UnityAds.initialize(activity, "YOUR_UNITY_GAME_ID", Constants.testMode != 0);
         UnityAds.addListener(new IUnityAdsListener() {
             public void onUnityAdsReady(String s) {
                 if (UnityAds.isInitialized()) {
-                    UnityAds.removeListener((IUnityAdsListener)this);
+                    UnityAds.removeListener(this);
                 }
             }
 
@@ -36,7 +35,7 @@ public class AdManager {
             }
 
             public void onUnityAdsError(final UnityAds.UnityAdsError unityAdsError, final String s) {
-                UnityAds.removeListener((IUnityAdsListener)this);
+                UnityAds.removeListener(this);
             }
         });
     }
@@ -59,7 +58,7 @@ public class AdManager {
 
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
             if (s.equals("rewardedVideo")) {
-                UnityAds.removeListener((IUnityAdsListener) this);
+                UnityAds.removeListener(this);
                 if (finishState == UnityAds.FinishState.ERROR) {
                     this.callback.onResult(UnityAds.FinishState.ERROR.toString());
                 } else if (finishState == UnityAds.FinishState.COMPLETED) {
@@ -72,7 +71,7 @@ public class AdManager {
         }
 
         public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String str) {
-            UnityAds.removeListener((IUnityAdsListener) this);
+            UnityAds.removeListener(this);
             this.callback.onResult(unityAdsError.toString());
         }
     }

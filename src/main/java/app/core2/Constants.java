@@ -1,6 +1,5 @@
 package app.core2;
 
-@SuppressWarnings("all")
 public final class Constants {
-    public static final int zero = 0;
+    public static final int testMode = 0;
 }

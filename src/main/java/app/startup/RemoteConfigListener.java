@@ -4,12 +4,10 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.beltatia.cd.activity.MainActivity;
 
-@SuppressWarnings("all")
 public class RemoteConfigListener implements OnCompleteListener<Void> {
     public final MainActivity activity;
 
     public RemoteConfigListener(final MainActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.xmlpull.v1.XmlPullParser;
 
-@SuppressWarnings("all")
 public class StringFormatter {
     public static int scaleAndOffset(int value, int offset, int divisor, int start) {
         return (value * offset / divisor) + start;

@@ -127,12 +127,12 @@ public class PayActivity extends BaseActivity implements j {
         new AdManager(this);
         setContentView(R.layout.activity_pay);
 
-        priceText = (TextView) findViewById(R.id.price_text);
-        tryFreeButton = (LinearLayout) findViewById(R.id.button_try_free_for_3_days);
-        policyText = (TextView) findViewById(R.id.policy_text);
+        priceText = findViewById(R.id.price_text);
+        tryFreeButton = findViewById(R.id.button_try_free_for_3_days);
+        policyText = findViewById(R.id.policy_text);
         policyText.setMovementMethod(ScrollingMovementMethod.getInstance());
-        closeButton = (AppCompatImageView) findViewById(R.id.button_close);
-        closeLayout = (LinearLayout) findViewById(R.id.layout_close);
+        closeButton = findViewById(R.id.button_close);
+        closeLayout = findViewById(R.id.layout_close);
 
         int showNavigationBarId = getResources().getIdentifier("config_showNavigationBar", "bool", "android");
         boolean hasBottomNavigation = showNavigationBarId > 0 && getResources().getBoolean(showNavigationBarId);
