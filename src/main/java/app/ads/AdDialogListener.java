@@ -1,19 +1,15 @@
 package app.ads;
 
-import app.pay.PayFragment.PayCallback;
-
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
-@SuppressWarnings("all")
 public class AdDialogListener implements IUnityAdsListener {
-    public final AdManager callback;
-    public final AdManager.AdCallback owner;
+    public final AdManager adManager;
+    public final AdManager.AdCallback callback;
 
-    public AdDialogListener(final AdManager callback, final AdManager.AdCallback owner) {
-        super();
+    public AdDialogListener(final AdManager adManager, final AdManager.AdCallback callback) {
+        this.adManager = adManager;
         this.callback = callback;
-        this.owner = owner;
     }
 
     public void onUnityAdsStart(final String s) {
@@ -21,22 +17,22 @@ public class AdDialogListener implements IUnityAdsListener {
 
     public void onUnityAdsError(final UnityAds.UnityAdsError unityAdsError, final String s) {
         if (s.equals("rewardedVideo")) {
-            UnityAds.removeListener((IUnityAdsListener)this);
-            if (this.callback.dialog != null && this.callback.dialog.isShowing()) {
-                this.callback.dialog.dismiss();
+            UnityAds.removeListener(this);
+            if (this.adManager.dialog != null && this.adManager.dialog.isShowing()) {
+                this.adManager.dialog.dismiss();
             }
-            this.owner.onResult(unityAdsError.toString());
+            this.callback.onResult(unityAdsError.toString());
         }
     }
 
     public void onUnityAdsReady(final String s) {
         if (UnityAds.isReady("rewardedVideo")) {
-            UnityAds.removeListener((IUnityAdsListener)this);
-            if (this.callback.dialog != null && this.callback.dialog.isShowing()) {
-                this.callback.dialog.dismiss();
+            UnityAds.removeListener(this);
+            if (this.adManager.dialog != null && this.adManager.dialog.isShowing()) {
+                this.adManager.dialog.dismiss();
             }
-            UnityAds.show(this.callback.activity, "rewardedVideo");
-            UnityAds.addListener((IUnityAdsListener)this.callback.new AdListener(this.owner));
+            UnityAds.show(this.adManager.activity, "rewardedVideo");
+            UnityAds.addListener(this.adManager.new AdListener(this.callback));
         }
     }
 

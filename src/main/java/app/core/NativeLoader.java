@@ -29,7 +29,6 @@ public class NativeLoader {
                 loaded = false;
             }
         } catch (Throwable e) {
-            String message = e.getMessage();
             loaded = false;
         }
         // Each fallback runs only if the previous step failed, and each needs a non-null context
@@ -42,7 +41,6 @@ public class NativeLoader {
                     System.load(context.getApplicationInfo().dataDir + "/lib" + File.separator + "lib" + libName + ".so");
                     loadedFromPath = true;
                 } catch (Throwable e) {
-                    String message = e.getMessage();
                 }
             }
             if (!loadedFromPath && context != null && !TextUtils.isEmpty(libName)) {

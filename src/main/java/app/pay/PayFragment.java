@@ -57,7 +57,7 @@ public class PayFragment extends Fragment
     public LinearLayout freeTrialButton;
     public TextView policyText;
     public AdManager adManager;
-    public android.os.CountDownTimer countdown;
+    public CountDownTimer countdown;
     public boolean repayPending = false;
     public BillingManager billing;
 
@@ -106,21 +106,21 @@ public class PayFragment extends Fragment
             Toast.makeText(getActivity(), "You are successfully Subscribed",
                     Toast.LENGTH_SHORT).show();
             if (payHost != null) {
-                VolumeFragment toggleFragment =
+                VolumeFragment volumeFragment =
                         ((MainHost) payHost).volumeFragment;
 
                 Fragment tryFreeDialog =
-                        toggleFragment.getChildFragmentManager()
+                        volumeFragment.getChildFragmentManager()
                                 .findFragmentByTag("StartFreeTrialDialog");
                 if (tryFreeDialog != null) {
-                    FragmentTransaction appTransaction = toggleFragment.getChildFragmentManager().beginTransaction();
+                    FragmentTransaction appTransaction = volumeFragment.getChildFragmentManager().beginTransaction();
                     appTransaction.remove(tryFreeDialog);
                     appTransaction.commit();
                 }
 
-                toggleFragment.bottomNav.setVisibility(View.VISIBLE);
-                toggleFragment.adContainer.setVisibility(View.VISIBLE);
-                toggleFragment.playSound(R.raw.cat_5, toggleFragment.catVolumeIcon1);
+                volumeFragment.bottomNav.setVisibility(View.VISIBLE);
+                volumeFragment.adContainer.setVisibility(View.VISIBLE);
+                volumeFragment.playSound(R.raw.cat_5, volumeFragment.catVolumeIcon1);
             }
         } else {
             if (!repayPending) {
@@ -150,7 +150,7 @@ public class PayFragment extends Fragment
         pagView.setFile(PAGFile.Load(getActivity().getAssets(), "petpal4.pag"));
         pagView.play();
 
-        FrameLayout clostButtonLayout = dialog.findViewById(R.id.close_layout);
+        FrameLayout closeButtonLayout = dialog.findViewById(R.id.close_layout);
         AppCompatImageView closeButton = dialog.findViewById(R.id.button_close);
         TextView minuteView = dialog.findViewById(R.id.minute);
         TextView secondView = dialog.findViewById(R.id.second);

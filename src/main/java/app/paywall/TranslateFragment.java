@@ -72,11 +72,11 @@ public class TranslateFragment extends Fragment
 
     public BillingManager billingManager;
 
-    private void upgradeStuff() {
+    private void onSubscribed() {
         List<String> phrases = getPhrases();
         String msg = pickRandom(phrases);
 
-        warningText.setText("" + msg + "");
+        warningText.setText(msg);
         Toast.makeText(getActivity(), "You are successfully Subscribed",
                 Toast.LENGTH_SHORT).show();
 
@@ -91,7 +91,7 @@ public class TranslateFragment extends Fragment
             if (result.a == 0) {
                 prefs.putBoolean("purchased", true);
                 billingManager.logPurchase(purchases);
-                upgradeStuff();
+                onSubscribed();
             } else {
                 Toast.makeText(getActivity(), "Subscription Cancelled",
                         Toast.LENGTH_SHORT).show();
@@ -101,23 +101,23 @@ public class TranslateFragment extends Fragment
 
 
 
-    public static String pickRandom(List<String> s_list) {
-        int rnd = new Random().nextInt(s_list.size());
-        return s_list.get(rnd);
+    public static String pickRandom(List<String> phrases) {
+        int index = new Random().nextInt(phrases.size());
+        return phrases.get(index);
     }
 
     public List<String> getPhrases() {
-        ArrayList<String> arr_sound = new ArrayList<String>();
-        arr_sound.add("I really want to go out.");
-        arr_sound.add("Aren't I cute today?");
-        arr_sound.add("I love taking baths. I love playing with bubbles.");
-        arr_sound.add("Good luck today, too.");
-        arr_sound.add("And don't give me any chocolate.");
-        arr_sound.add("Well, I'm not happy.");
-        arr_sound.add("I don't want to play with you. ");
-        arr_sound.add("Where did my  food go?");
-        arr_sound.add("Give me some water. I want some water.");
-        return arr_sound;
+        ArrayList<String> phrases = new ArrayList<String>();
+        phrases.add("I really want to go out.");
+        phrases.add("Aren't I cute today?");
+        phrases.add("I love taking baths. I love playing with bubbles.");
+        phrases.add("Good luck today, too.");
+        phrases.add("And don't give me any chocolate.");
+        phrases.add("Well, I'm not happy.");
+        phrases.add("I don't want to play with you. ");
+        phrases.add("Where did my  food go?");
+        phrases.add("Give me some water. I want some water.");
+        return phrases;
     }
 
     private void showSubscriptionDialog(TranslateCallback callback) {
@@ -129,24 +129,24 @@ public class TranslateFragment extends Fragment
         pagView.setFile(PAGFile.Load(getActivity().getAssets(), "petpal2.pag"));
         pagView.play();
 
-        TextView tv_price = dialog.findViewById(R.id.tv_price);
-        LinearLayout start_Trial3 = dialog.findViewById(R.id.btn_subscribe);
+        TextView priceText = dialog.findViewById(R.id.tv_price);
+        LinearLayout subscribeButton = dialog.findViewById(R.id.btn_subscribe);
         AppCompatImageView closeButton = dialog.findViewById(R.id.button_close);
 
-        billingManager.bindPrice("com.petpal.month199", tv_price);
+        billingManager.bindPrice("com.petpal.month199", priceText);
         closeButton.setOnClickListener(v -> {
             AppUtils.logEvent(getActivity(), "pay_close3_click");
             callback.onSkip();
             dialog.dismiss();
         });
-        start_Trial3.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.button_jump));
+        subscribeButton.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.button_jump));
 
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             closeButton.setVisibility(View.VISIBLE);
         }, 3000);
 
         //Purchase Button
-        start_Trial3.setOnClickListener(view -> {
+        subscribeButton.setOnClickListener(view -> {
             dialog.dismiss();
             awaitingPurchase = true;
             AppUtils.logEvent(getActivity(), "start_trial3_click");
@@ -288,7 +288,7 @@ public class TranslateFragment extends Fragment
 
                 String msg = pickRandom(phrases);
 
-                warningText.setText("" + msg + "");
+                warningText.setText(msg);
             }
 
             @Override
@@ -324,7 +324,7 @@ public class TranslateFragment extends Fragment
 
                 String msg = pickRandom(phrases);
 
-                warningText.setText("" + msg + "");
+                warningText.setText(msg);
 
 
 
@@ -510,7 +510,6 @@ public class TranslateFragment extends Fragment
                 }
             });
         }catch (Exception e) {
-            e.getLocalizedMessage();
         }
     }
     // Method to play dog sound
@@ -545,7 +544,6 @@ public class TranslateFragment extends Fragment
                     });
         }
         catch (Exception e) {
-            e.getLocalizedMessage();
         }
     }
 }

@@ -414,8 +414,8 @@ public class VolumeFragment extends Fragment implements View.OnClickListener {
      * (36 selected, 24 not) and tab colours. The result therefore does not depend on the
      * previously selected tab.
      */
-    public void selectTab(int catTab1) {
-        if (catTab1 == R.id.dog_tab) {
+    public void selectTab(int tabId) {
+        if (tabId == R.id.dog_tab) {
             bannerImage.setImageResource(R.mipmap.ic_dog_banner);
             dogCategory.setVisibility(View.VISIBLE);
             dogTabDash.setVisibility(View.VISIBLE);
@@ -472,7 +472,6 @@ public class VolumeFragment extends Fragment implements View.OnClickListener {
                 }
             });
         } catch (Exception e) {
-            e.getLocalizedMessage();
             view.setVisibility(View.GONE);
         }
     }
@@ -503,7 +502,6 @@ public class VolumeFragment extends Fragment implements View.OnClickListener {
             PayFragment.PayHost myPayHost = new MainHost() {
                 public void onComplete() {
                     try {
-                        PayFragment.PayHost currentHost = PayFragment.payHost;
                         //Remove Pay Dialog Fragment
                         Fragment fragment = getChildFragmentManager().findFragmentByTag("StartFreeTrialDialog");
                         if (fragment != null) {
@@ -528,10 +526,10 @@ public class VolumeFragment extends Fragment implements View.OnClickListener {
             // host from the most recent tap receives the completion.
             PayFragment.hostActivity = activity;
             PayFragment.payHost = myPayHost;
-            PayFragment thyPayDialogFragment = new PayFragment();
+            PayFragment payDialogFragment = new PayFragment();
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             // The tag given here is the one the completion callback looks up to remove the dialog.
-            transaction.replace(R.id.frame_container, thyPayDialogFragment, "StartFreeTrialDialog");
+            transaction.replace(R.id.frame_container, payDialogFragment, "StartFreeTrialDialog");
             transaction.addToBackStack("");
             transaction.commit();
         }

@@ -67,7 +67,7 @@ public class HomeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         preferencesHelper = new PrefsHelper(this);
-        final AdManager ad = new AdManager(this);
+        new AdManager(this);
         setContentView(R.layout.activity_home);
         bottomNavigation = findViewById(R.id.navigation);
         RelativeLayout relativeLayout = findViewById(R.id.parent_layout);

@@ -42,8 +42,7 @@ public class MainActivity extends BaseActivity {
         public void onInitFinished(JSONObject referringParams, BranchError error) {
             IntegrationValidator.validate(MainActivity.this);
             if (error == null) {
-                String channel = referringParams.toString();
-                channel = referringParams.optString("~channel", "");
+                String channel = referringParams.optString("~channel", "");
                 if (!TextUtils.isEmpty(channel)) {
                     try {
                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -53,8 +52,6 @@ public class MainActivity extends BaseActivity {
                     } catch (Exception unused) {
                     }
                 }
-            } else {
-                String errorMessage = error.getMessage();
             }
         }
     };
@@ -118,15 +115,15 @@ public class MainActivity extends BaseActivity {
                         // "purchased" is set, otherwise to PayActivity. The two flags come from
                         // different preference objects. Every branch finishes this activity.
                         if (!AppPrefs.preferences.getBoolean("is_guide", false)) {
-                            Intent guideaIntent = new Intent(MainActivity.this, GuideOneActivity.class);
-                            guideaIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(guideaIntent);
+                            Intent guideIntent = new Intent(MainActivity.this, GuideOneActivity.class);
+                            guideIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(guideIntent);
                             finish();
                         } else {
                             if (prefsHelper.preferences.getBoolean("purchased", false)) {
-                                Intent guideaIntent = new Intent(MainActivity.this, HomeActivity.class);
-                                guideaIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(guideaIntent);
+                                Intent homeIntent = new Intent(MainActivity.this, HomeActivity.class);
+                                homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(homeIntent);
                                 finish();
                             } else {
                                 Intent payIntent = new Intent(MainActivity.this, PayActivity.class);
